@@ -1,0 +1,468 @@
+package com.talvalin.extensions;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.l;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
+import com.vk.api.sdk.c;
+import com.vk.api.sdk.o;
+import com.vk.api.sdk.p.f_2;
+import com.vk.api.sdk.t.b;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Currency;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import sg.CoreHelper;
+
+/**
+ * Static bridge between native game code and the Facebook, VK, Huawei and Firebase SDKs. Most
+ * state is static, so the constructor must run before any static method, because it sets activity,
+ * shareDialog and the SDK callbacks.
+ */
+public class ExtSocial {
+    static AppEventsLogger appEventsLogger;
+    //region Facebook VK
+    static GameRequestDialog shareDialog;
+    /**
+     * Holds the VK token, or null when none is held. The logout callback, vkLogout and a failed VK
+     * authorization all set it back to null.
+     */
+    static com.vk.api.sdk.p.a vkAccessToken;
+    /**
+     * Chooses which SDK getAccessToken reads. NA makes it return "".
+     */
+    static LoginProvider loginProvider;
+    static Activity activity;
+    /**
+     * Scopes passed with the VK login request in vkLogin.
+     */
+    private static final List<f_2> vkScopes = Arrays.asList(f_2.NOTIFY, f_2.OFFLINE, f_2.FRIENDS, f_2.WALL, f_2.PHOTOS, f_2.GROUPS);
+    private static List<String> facebookPermissions = Arrays.asList("user_friends");
+    //endregion
+
+    //region Listeners
+    static o vkLogoutCallback = new o() {
+        @Override
+        public void a() {
+            vkAccessToken = null;
+        }
+    };
+
+    private CallbackManager callbackManager;
+
+    //region JNI Bridge
+    public static native void onLoginCancelled();
+
+    public static native void onAccessTokenAcquired(String token);
+
+    public static native void onFriendsDataArrived(String result);
+
+    public static native void onSelfDataArrived(String result);
+
+    public static native void onVKGenericCompleted(String method, String result);
+
+    public static native void onVKGenericFailed(String method, String result);
+
+    public static native void onGCMTokenAcquired(String token);
+
+    public static native void onHuaweiLoginFailed();
+
+    public static native void onHuaweiLoginCompleted(String huaweiAccessToken, String hmsPlayerId);
+
+    public static native void onHuaweiLogoutCompleted();
+
+    public static native void onSDKEvent(String event);
+    //endregion
+
+    public static void fbInviteFriends(String title, String message) {
+        // Only message is set on the request. APP_NON_USERS limits the dialog to friends who do
+        // not use the app yet. shareDialog is null until the constructor has run.
+        GameRequestContent.Builder builder = new GameRequestContent.Builder();
+        builder.k(message);
+        builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
+        GameRequestContent content = builder.i();
+        shareDialog.k(content);
+    }
+
+    public static void fbLogin() {
+        // The provider is set before login finishes, so getAccessToken reads Facebook while the
+        // request is pending. The login result comes back through the LoginManager callback, which
+        // needs onActivityResult to be forwarded.
+        loginProvider = LoginProvider.FB;
+        AccessToken token = AccessToken.f();
+        if (AccessToken.r()) {
+            onAccessTokenAcquired(token.p());
+        } else {
+            LoginManager.e().m(activity, facebookPermissions);
+        }
+    }
+
+    public static void fbLogout() {
+        LoginManager.e().n();
+        loginProvider = LoginProvider.NA;
+    }
+
+    public static void fbOpenGroup(String groupId) {
+        Intent intent;
+        try {
+            // getPackageInfo throws when the Facebook app package is not installed. That throw
+            // switches the intent to the web URL below.
+            activity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            //fb group uri - fb://group/GROUP_ID
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://group/" + groupId));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } catch (Exception e) {
+            //normal group url - https://facebook.com/groups/GROUP_ID/
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://facebook.com/groups/" + groupId + "/"));
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void fbOpenPage(String pageId) {
+        Intent intent;
+        try
+        {
+            // Same probe as fbOpenGroup: a missing Facebook app package falls back to the web page
+            // URL.
+            activity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            //fb page uri - fb://page/PAGE_ID
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + pageId));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        catch (Exception e)
+        {
+            //normal page url - https://facebook.com/PAGE_ID/
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://facebook.com/" + pageId + "/"));
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Returns "" when the provider is NA, or when it is VK and no VK token is held.
+     */
+    public static String getAccessToken() {
+        String accessToken = "";
+        switch (loginProvider) {
+            case FB:
+                accessToken = AccessToken.f().p();
+                break;
+            case VK:
+                if (vkAccessToken != null) {
+                    accessToken = vkAccessToken.b();
+                }
+                break;
+        }
+        return accessToken;
+    }
+
+    public static void huaweiLogin() {
+        // Huawei calls are posted to the GL thread through CoreHelper rather than run on the
+        // caller's thread.
+        CoreHelper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                ExtSocialHuawei.login();
+            }
+        });
+    }
+
+    public static void huaweiLogout() {
+        CoreHelper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                ExtSocialHuawei.logout();
+            }
+        });
+    }
+
+    public static void onResume() {
+        AppEventsLogger.b(activity);
+    }
+
+    public static void onStop() {
+        AppEventsLogger.k();
+    }
+
+    public static void trackInApp(String price, String currency) {
+        // price must be a decimal string BigDecimal accepts, e.g. "0.99", or this throws before
+        // anything is logged. currency must be a code Currency.getInstance accepts, otherwise it
+        // throws when the Facebook logger exists.
+        BigDecimal dprice = new BigDecimal(price);
+        //Facebook log of in-app purchase event
+        if (appEventsLogger != null) {
+            appEventsLogger.logPurchase(dprice, Currency.getInstance(currency));
+        }
+        //Firebase log of in-app purchase event
+        if (FirebaseHelper.isCreated()) {
+            FirebaseHelper.trackInApp(dprice.doubleValue(), currency);
+        }
+    }
+
+    /**
+     * Sends two independent requests, and their results may arrive in either order. Only successes
+     * reach native code, each posted to the GL thread. Failures are not reported.
+     */
+    public static void vkFetchData() {
+        List<String> fields = Arrays.asList("first_name_nom", "last_name_nom", "sex", "bdate", "city", "photo_100");
+        //Fetching friends request
+        b data = new b("friends.get", com.vk.api.sdk.a.f());
+        data.d("fields", fields);
+        //fetch list of friends
+        com.vk.api.sdk.a.b(data, new c() {
+            @Override
+            public void a(Object result) {
+                String message = "FriendsRequest result: (" + result.getClass().getName() + ") " + result.toString();
+                CoreHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFriendsDataArrived(result.toString());
+                    }
+                });
+            }
+
+            @Override
+            public void b(Exception exc) {
+                String message = "FriendsRequest error: " + exc.toString();
+            }
+        });
+        //fetching self-user request
+        b byIds = new b("users.get", com.vk.api.sdk.a.f());
+        byIds.d("fields", fields);
+        com.vk.api.sdk.a.b(byIds, new c() {
+            @Override
+            public void a(Object result) {
+                String message = "SelfRequest result: " + result.toString();
+                CoreHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSelfDataArrived(result.toString());
+                    }
+                });
+            }
+
+            @Override
+            public void b(Exception exc) {
+                String message = "SelfRequest error: " + exc.toString();
+            }
+        });
+    }
+
+    public static void vkGeneric(String method, String entries) {
+        String startMessage = "vkGeneric started: " + method + " thread: " + Thread.currentThread().getId();
+        b data = new b(method, com.vk.api.sdk.a.f());
+        // entries has the form "key=value;key=value", e.g. "user_ids=1;fields=sex" gives two
+        // parameters. Parts without exactly one "=" are dropped, so keys and values cannot contain
+        // "=" or ";". An empty string adds no parameters.
+        String[] entries_array = entries.split(";");
+        for (int i = 0; i < entries_array.length; i++) {
+            String[] keyval = entries_array[i].split("=");
+            if (keyval.length == 2) {
+                data.e(keyval[0], keyval[1]);
+            }
+        }
+        // Both outcomes go to native code with the method name, posted to the GL thread.
+        com.vk.api.sdk.a.b(data, new c() {
+            @Override
+            public void a(Object result) {
+                String message = "Request result: " + result.toString();
+                CoreHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onVKGenericCompleted(method, result.toString());
+                    }
+                });
+            }
+
+            @Override
+            public void b(Exception exc) {
+                String message = "Request error: " + exc.toString();
+                CoreHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onVKGenericFailed(method, exc.toString());
+                    }
+                });
+            }
+        });
+    }
+
+    //region Class Implementation
+
+    public static void vkInvite(String user_id) {
+        b items = new b("apps.sendRequest", com.vk.api.sdk.a.f());
+        items.e("user_id", user_id);
+        items.e("type", "invite");
+        // The response is only turned into a string. Native code is not notified either way.
+        com.vk.api.sdk.a.b(items, new c() {
+            public void a(Object response) {
+                String message = "apps.sendRequest request responded: " + response.toString();
+            }
+
+            public void b(Exception exception) {
+                String message = "apps.sendRequest request with error: " + exception.toString();
+            }
+        });
+    }
+
+    public static void vkJoinGroup(String group_id) {
+        b data = new b("groups.join", com.vk.api.sdk.a.f());
+        data.e("group_id", group_id);
+        com.vk.api.sdk.a.b(data, new c() {
+            @Override
+            public void a(Object result) {
+                String message = "GroupJoin result: " + result.toString();
+                // Only a JSONObject whose "response" is "1" raises the native event
+                // "groups.join:<group_id>". Any other result, or an error, sends nothing.
+                if (result instanceof JSONObject) {
+                    JSONObject jobj = (JSONObject) result;
+                    String res = jobj.optString("response");
+                    if ("1".equals(res)) {
+                        CoreHelper.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onSDKEvent("groups.join:" + group_id);
+                            }
+                        });
+                    }
+                }
+            }
+
+            @Override
+            public void b(Exception exc) {
+                String message = "GroupJoin error: " + exc.toString();
+            }
+        });
+    }
+
+    public static void vkLogin() {
+        // The provider is set before login. When com.vk.api.sdk.a.k() is true, data is fetched at
+        // once. Otherwise the outcome arrives through onActivityResult.
+        loginProvider = LoginProvider.VK;
+        if (com.vk.api.sdk.a.k()) {
+            vkFetchData();
+        } else {
+            com.vk.api.sdk.a.l(activity, vkScopes);
+        }
+    }
+
+    public static void vkLogout() {
+        com.vk.api.sdk.a.m();
+        // The token is cleared here too, not only in vkLogoutCallback.
+        vkAccessToken = null;
+        loginProvider = LoginProvider.NA;
+    }
+
+    //endregion
+
+    //region Interface Implementation
+    public ExtSocial(Activity context) {
+        loginProvider = LoginProvider.NA;
+        // activity must be assigned before the VK, Facebook and Huawei setup below uses it.
+        activity = context;
+
+        //region VK Social Setup
+        com.vk.api.sdk.a.a(vkLogoutCallback);
+        //endregion
+
+        //region Facebook Social Setup
+        l.E(true);
+        appEventsLogger = AppEventsLogger.newLogger(activity);
+        //endregion
+
+        //region FireBase Setup
+        if (ExtApp.IsGoogleUsed()) {
+            FirebaseHelper.create(context);
+        }
+        //endregion
+
+        //region Callback managers setup
+        callbackManager = CallbackManager.Factory.a();
+        // The only place shareDialog is created, so fbInviteFriends needs an instance built first.
+        shareDialog = new GameRequestDialog(context);
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onError(FacebookException exception) {
+                    }
+
+                    @Override
+                    public void onSuccess(GameRequestDialog.Result result) {
+                        // Request ids are not passed on to native code.
+                        for (String requestId : result.a()) {
+                            String message = "GameRequestDialog.Result " + requestId;
+                        }
+                    }
+                }
+        );
+        LoginManager.e().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                onAccessTokenAcquired(AccessToken.f().p());
+            }
+
+            @Override
+            public void onCancel() {
+                onLoginCancelled();
+            }
+
+            @Override
+            public void onError(FacebookException exception) {
+                // Native code sees errors the same way as a cancel.
+                onLoginCancelled();
+            }
+        });
+        //endregion
+
+        //region Huawei Setup
+        ExtSocialHuawei.setup(activity);
+        //endregion
+    }
+
+    /**
+     * Must be called from the host activity's onActivityResult. The VK SDK sees results first, and
+     * only results it rejects go to the Facebook callbackManager. Huawei always receives them.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!com.vk.api.sdk.a.n(requestCode, resultCode, data, new com.vk.api.sdk.p.b() {
+            // User passed authorization
+            public void b(com.vk.api.sdk.p.a token) {
+                vkAccessToken = token;
+                vkFetchData();
+            }
+
+            // User didn't pass authorization
+            public void a(int reason) {
+                // The reason is discarded, so native code only sees a cancellation.
+                vkAccessToken = null;
+                onLoginCancelled();
+            }
+        })) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+        ExtSocialHuawei.onActivityResult(requestCode, resultCode, data);
+    }
+
+    //endregion
+
+    enum LoginProvider {
+        FB, VK, NA
+    }
+
+}
