@@ -7,6 +7,7 @@ import com.talvalin.extensions.ExtBilling;
 import com.talvalin.extensions.ExtDelegate;
 import com.talvalin.extensions.ExtSocial;
 import com.talvalin.extensions.FirebaseHelper;
+import com.talvalin.extensions.InstallReferrerHelper;
 
 import sg.AdBridge;
 import sg.CoreActivity;
@@ -36,6 +37,7 @@ public class AppActivity extends CoreActivity
 		if( !FirebaseHelper.isCreated() )
 			FirebaseHelper.create(this);
 		ExtDelegate delegate = new ExtDelegate();
+		InstallReferrerHelper.create(this);
 	}
 
 	@Override
@@ -49,6 +51,8 @@ public class AppActivity extends CoreActivity
 	@Override
 	public void onResume() {
 		super.onResume();
+		ExtDelegate.onResume();
+		ExtSocial.onResume();
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class ExtDelegate {
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, notification_id, notificationIntent, flag);
 
-		long deltaMillis = secondsToDelay;
+		long deltaMillis = secondsToDelay * 1000;
 		long futureInMillis = SystemClock.elapsedRealtime() + deltaMillis;
 
 		AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
@@ -158,7 +158,7 @@ public class ExtDelegate {
 		Context ctx = CoreActivity.getContext();
 		createNotificationChannel(ctx, channelId, channelName);
 
-		long deltaMillis = secondsToDelay;
+		long deltaMillis = secondsToDelay * 1000;
 		Intent packageIntent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 
 		packageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
