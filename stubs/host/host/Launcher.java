@@ -106,10 +106,7 @@ public class Launcher {
     /** Answers the activity most recently started for a result. */
     private String answer(boolean ok) {
         ShadowActivity shadow = shadowOf(activity.get());
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
-            last = next;
-        }
+        ShadowActivity.IntentForResult last = shadow.getNextStartedActivityForResult();
         if (last == null) {
             return "no activity waits for a result";
         }
