@@ -73,9 +73,9 @@ public class BillingClient {
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
         Record.call("Billing.queryPurchases", skuType);
         List<Purchase> purchases = new ArrayList<>();
-        for (Purchase purchase : owned) {
+        for (Purchase purchase : ready ? owned : purchases) {
             SkuDetails details = catalog.get(purchase.getSkus().get(0));
-            if (ready && (details == null ? SkuType.INAPP : details.getType()).equals(skuType)) {
+            if ((details == null ? SkuType.INAPP : details.getType()).equals(skuType)) {
                 purchases.add(purchase);
             }
         }

@@ -3,6 +3,8 @@ package com.google.firebase.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.TreeSet;
+
 import standin.Record;
 
 /** Stand-in for Firebase analytics (an analytics service): it records what it would send. */
@@ -18,7 +20,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         StringBuilder text = new StringBuilder();
-        for (String key : new java.util.TreeSet<>(params.keySet())) {
+        for (String key : new TreeSet<>(params.keySet())) {
             text.append(text.length() == 0 ? "" : " ").append(key).append('=').append(params.get(key));
         }
         Record.call("FirebaseAnalytics.logEvent", name, text);
