@@ -20,6 +20,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +95,7 @@ public class Launcher {
             case "result":
                 return answer(arg.equals("ok"));
             case "alarms":
-                return fireAlarms();
+                return "notifications shown:" + String.join("", fireAlarms().stream().map(n -> "\n  " + n).toList());
             case "token":
                 Robolectric.buildService(FCMService.class).create().get().onNewToken(arg);
                 return null;
@@ -114,19 +115,20 @@ public class Launcher {
         return last.intent.getAction() + " answered";
     }
 
-    private String fireAlarms() {
+    /** Fires every scheduled alarm and gives "id: title / text" of each notification shown. */
+    public static List<String> fireAlarms() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
             alarms.fireAlarm(alarm);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder shown = new StringBuilder("notifications shown:");
+        List<String> shown = new ArrayList<>();
         for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            shown.append("\n  ").append(n.getId()).append(": ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
-                    .append(" / ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+            shown.add(n.getId() + ": " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        return shown.toString();
+        return shown;
     }
 
     /** A static call as the native core makes it; String, int, long and boolean arguments. */

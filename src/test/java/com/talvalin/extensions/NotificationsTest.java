@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.service.notification.StatusBarNotification;
 
 import com.talvalin.AppActivity;
 
@@ -27,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import host.Launcher;
 import host.NativeDelegate;
 import standin.Record;
 
@@ -45,20 +43,6 @@ public class NotificationsTest {
         Record.lines.clear();
     }
 
-    /** Fires every alarm and gives "id: title / text" of each notification shown. */
-    List<String> fire() {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
-            alarms.fireAlarm(alarm);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = new ArrayList<>();
-        for (StatusBarNotification n : context.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            shown.add(n.getId() + ": " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " / " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
-        }
-        return shown;
-    }
-
     List<Long> delays(long now) {
         List<Long> delays = new ArrayList<>();
         alarms.getScheduledAlarms().forEach(alarm -> delays.add(alarm.getTriggerAtMs() - now));
@@ -75,7 +59,7 @@ public class NotificationsTest {
         ExtDelegate.createNewLocalNotification("Too far", "over max", 60, 3);
 
         assertEquals(List.of(60_000L, 60_000L, 3600_000L), delays(now));
-        List<String> shown = fire();
+        List<String> shown = Launcher.fireAlarms();
         assertEquals(2, shown.size());
         assertTrue(shown.contains("1: Gift / Come back"));
         assertTrue(shown.contains("2: Game / Bonus"));
@@ -91,7 +75,7 @@ public class NotificationsTest {
         NativeDelegate.setSecondsTillRouletteReady(30);
         app.restart().resume().pause().stop();
         assertEquals(List.of(30_000L, 120_000L), delays(SystemClock.elapsedRealtime()));
-        List<String> shown = fire();
+        List<String> shown = Launcher.fireAlarms();
         assertTrue(shown.contains("-65535: Game / Your energy is replenished!"));
         assertTrue(shown.contains("-65534: Game / The roulette is ready to spin!"));
     }
