@@ -2,7 +2,7 @@ package com.ironsource.environment.d;
 
 import java.util.List;
 
-import kotlin.v.n;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,6 +12,6 @@ public final class a {
 
    public a() {
       // A fixed, ordered list of exactly two keys: "asid" and "lat".
-      this.a = n.h("asid", "lat");
+      this.a = CollectionsKt.listOf("asid", "lat");
    }
 }

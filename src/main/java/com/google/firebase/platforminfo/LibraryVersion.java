@@ -1,19 +1,19 @@
-package com.google.firebase.q;
+package com.google.firebase.platforminfo;
 
 /**
  * A library's name and version, shown as "name/version".
  */
-public final class g_2 {
+public final class LibraryVersion {
    private final String name;
    private final String version;
 
-   private g_2(String name, String version) {
+   private LibraryVersion(String name, String version) {
       this.name = name;
       this.version = version;
    }
 
-   static g_2 a(String name, String version) {
-      return new g_2(name, version);
+   static LibraryVersion create(String name, String version) {
+      return new LibraryVersion(name, version);
    }
 
    @Override

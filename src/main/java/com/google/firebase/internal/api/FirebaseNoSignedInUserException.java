@@ -1,4 +1,4 @@
-package com.google.firebase.p.c;
+package com.google.firebase.internal.api;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.firebase.FirebaseException;
@@ -7,9 +7,9 @@ import com.google.firebase.FirebaseException;
  * Exception that carries only a message.
  */
 @KeepForSdk
-public class a extends FirebaseException {
+public class FirebaseNoSignedInUserException extends FirebaseException {
    @KeepForSdk
-   public a(String message) {
+   public FirebaseNoSignedInUserException(String message) {
       super(message);
    }
 }

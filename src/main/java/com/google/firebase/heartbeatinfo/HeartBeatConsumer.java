@@ -1,7 +1,7 @@
-package com.google.firebase.n;
+package com.google.firebase.heartbeatinfo;
 
 /**
  * A consumer of heartbeats, which the heartbeat component asks for as a set.
  */
-public interface e_2 {
+public interface HeartBeatConsumer {
 }
