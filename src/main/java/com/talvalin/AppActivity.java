@@ -36,7 +36,7 @@ public class AppActivity extends CoreActivity
 		// The guard keeps FirebaseHelper from being created again when the activity is re-created.
 		if( !FirebaseHelper.isCreated() )
 			FirebaseHelper.create(this);
-		ExtDelegate delegate = new ExtDelegate();
+		new ExtDelegate();
 		InstallReferrerHelper.create(this);
 	}
 

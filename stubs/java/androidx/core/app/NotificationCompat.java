@@ -7,6 +7,8 @@ import android.net.Uri;
 
 /** Small replacement for androidx core's NotificationCompat: its Builder hands on to the platform's. */
 public class NotificationCompat {
+    public static final int PRIORITY_DEFAULT = 0;
+
     public static class Builder {
         private final Notification.Builder builder;
 

@@ -118,7 +118,7 @@ public class ExtBilling {
 
 		consumeResponseListener = new ConsumeResponseListener() {
 			@Override
-			public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
+			public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
 				String logMessage = "onConsumeResponse:" + describeResponseCode(billingResult.getResponseCode());
 				switch(billingResult.getResponseCode()) {
 					case BillingClient.BillingResponseCode.OK:
@@ -142,12 +142,11 @@ public class ExtBilling {
 			public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
 				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
-					final List<Purchase> finalPurchases = purchases;
 					CoreHelper.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							if(finalPurchases != null) {
-								for(Purchase purchase: finalPurchases) {
+							if(purchases != null) {
+								for(Purchase purchase: purchases) {
 									String sku = getFirstSku(purchase);
 									String logMessage = "queryPurchases_purchase: " + sku + ", isAcknowledged: " + String.valueOf(purchase.isAcknowledged());
 									if(isPurchaseProcessed(sku, purchase.getPurchaseToken())) {
@@ -193,11 +192,11 @@ public class ExtBilling {
 
 		if(!isInitialized()) return;
 
-		AcknowledgePurchaseParams consumeParams =
+		AcknowledgePurchaseParams acknowledgeParams =
 				AcknowledgePurchaseParams.newBuilder()
 						.setPurchaseToken(purchaseToken)
 						.build();
-		billingClient.acknowledgePurchase(consumeParams, acknowledgeResponseListener);
+		billingClient.acknowledgePurchase(acknowledgeParams, acknowledgeResponseListener);
 
 	}
 
@@ -388,10 +387,10 @@ public class ExtBilling {
 	 * Entries are separated by semicolons, so "a;b;" becomes [a, b] because trailing empties are
 	 * dropped. The list replaces the previous one and takes effect only at the next details query.
 	 */
-	public static void requestProductsData(String inidbrs)
+	public static void requestProductsData(String skus)
 	{
-		 String logMessage = "requestProductsData: " + inidbrs;
-		skuList = new ArrayList<String>(Arrays.asList(inidbrs.split(";")));
+		 String logMessage = "requestProductsData: " + skus;
+		skuList = new ArrayList<String>(Arrays.asList(skus.split(";")));
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class ExtDelegate {
 
 		packageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// All notifications share request code 0 for the launch intent.
-		PendingIntent pendingIntentRoulette = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -87,8 +87,8 @@ public class ExtDelegate {
 										.setContentText(messageBody)
 										.setAutoCancel(true)
 										.setSound(notificationSound)
-										.setContentIntent(pendingIntentRoulette)
-										.setPriority(0)
+										.setContentIntent(contentIntent)
+										.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 										;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mBuilder.setSmallIcon(R.drawable.ic_stat_ic_notification);
@@ -162,7 +162,7 @@ public class ExtDelegate {
 		Intent packageIntent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 
 		packageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent pendingIntentRoulette = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -175,8 +175,8 @@ public class ExtDelegate {
 						.setContentText(ctx.getString(getNotificationTextRes(notificationId)))
 						.setAutoCancel(true)
 						.setSound(notificationSound)
-						.setContentIntent(pendingIntentRoulette)
-						.setPriority(0)
+						.setContentIntent(contentIntent)
+						.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 						;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mBuilder.setSmallIcon(R.drawable.ic_stat_ic_notification);
