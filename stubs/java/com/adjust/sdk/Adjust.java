@@ -5,7 +5,7 @@ import standin.Record;
 /** Stand-in for Adjust (an ad-attribution service): it records what it would send. */
 public class Adjust {
     /** Starts tracking with the config. */
-    public static void b(AdjustConfig config) {
+    public static void onCreate(AdjustConfig config) {
         Record.call("Adjust.start", config.appToken, config.environment);
     }
 
@@ -14,12 +14,12 @@ public class Adjust {
     }
 
     /** The app is resumed. */
-    public static void d() {
+    public static void onResume() {
         Record.call("Adjust.onResume");
     }
 
     /** The app is paused. */
-    public static void c() {
+    public static void onPause() {
         Record.call("Adjust.onPause");
     }
 }

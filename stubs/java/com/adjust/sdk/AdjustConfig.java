@@ -6,8 +6,8 @@ import android.content.Context;
 public class AdjustConfig {
     final String appToken;
     final String environment;
-    l0 attributionListener;
-    k0 failureListener;
+    OnAttributionChangedListener attributionListener;
+    OnEventTrackingFailedListener failureListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -15,12 +15,12 @@ public class AdjustConfig {
     }
 
     /** Sets the attribution listener. */
-    public void h(l0 listener) {
+    public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
         attributionListener = listener;
     }
 
     /** Sets the listener of events that failed to send. */
-    public void g(k0 listener) {
+    public void setOnEventTrackingFailedListener(OnEventTrackingFailedListener listener) {
         failureListener = listener;
     }
 }

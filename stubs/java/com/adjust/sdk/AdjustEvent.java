@@ -17,7 +17,7 @@ public class AdjustEvent {
     }
 
     /** Sets the order id. */
-    public void d(String orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 }

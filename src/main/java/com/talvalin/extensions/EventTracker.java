@@ -5,12 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
-import com.adjust.sdk.i;
-import com.adjust.sdk.j;
-import com.adjust.sdk.k0;
-import com.adjust.sdk.l0;
+import com.adjust.sdk.AdjustEventFailure;
+import com.adjust.sdk.OnAttributionChangedListener;
+import com.adjust.sdk.OnEventTrackingFailedListener;
 import com.my.tracker.MyTracker;
 import com.my.tracker.MyTrackerConfig;
 
@@ -57,21 +57,21 @@ public class EventTracker {
         }
 
         AdjustConfig config = new AdjustConfig(app, appToken, "production");
-        config.h(
-            new l0() {
+        config.setOnAttributionChangedListener(
+            new OnAttributionChangedListener() {
                 @Override
-                public void a( j attribution) {
+                public void onAttributionChanged(AdjustAttribution attribution) {
                 }
             });
-        config.g(
-            new k0() {
+        config.setOnEventTrackingFailedListener(
+            new OnEventTrackingFailedListener() {
                 @Override
-                public void a(i failureResponseData) {
+                public void onFinishedEventTrackingFailed(AdjustEventFailure failureResponseData) {
                     String message = "Adjust FinishedEventTrackingFailed: " + failureResponseData.toString();
                 }
             });
-        Adjust.b(config);
-        // This is set only after Adjust.b(config) returns without throwing.
+        Adjust.onCreate(config);
+        // This is set only after Adjust.onCreate(config) returns without throwing.
         adjustEnabled = true;
 
         // The resume and pause hooks are registered only when Adjust is configured.
@@ -155,7 +155,7 @@ public class EventTracker {
 
                     // Micros are converted to units as a double, e.g. 990000 becomes 0.99.
                     adjustEvent.setRevenue(skuDetailsObj.getLong("price_amount_micros")/1000000.0, skuDetailsObj.getString("price_currency_code"));
-                    adjustEvent.d(orderDetailsObj.getString("orderId"));
+                    adjustEvent.setOrderId(orderDetailsObj.getString("orderId"));
 
                     Adjust.trackEvent(adjustEvent);
                 }
@@ -176,12 +176,12 @@ public class EventTracker {
     private static final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityResumed(Activity activity) {
-            Adjust.d();
+            Adjust.onResume();
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            Adjust.c();
+            Adjust.onPause();
         }
 
         @Override

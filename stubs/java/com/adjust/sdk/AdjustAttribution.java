@@ -1,5 +1,5 @@
 package com.adjust.sdk;
 
 /** Stand-in for Adjust's attribution. */
-public class j {
+public class AdjustAttribution {
 }

@@ -1,5 +1,5 @@
 package com.adjust.sdk;
 
 /** Stand-in for Adjust's data of an event that failed to send. */
-public class i {
+public class AdjustEventFailure {
 }
