@@ -47,9 +47,8 @@ public class EventTracker {
         }
 
         adjustEventTokens = new HashMap<String, String>();
-        String[] events = app.getResources().getStringArray(R.array.adjust_events);
         // each entry has the form "eventName:eventToken"
-        for (String event : events) {
+        for (String event : app.getResources().getStringArray(R.array.adjust_events)) {
             // An entry without ":" throws here. With "a:b:c" only "b" is kept. A duplicate name
             // overwrites the earlier token.
             String[] eventKeyValue = event.split(":");
@@ -122,9 +121,7 @@ public class EventTracker {
             // A name without a token is skipped for Adjust but still sent to MyTracker.
             String eventToken = adjustEventTokens.get(eventName);
             if(eventToken != null) {
-                AdjustEvent adjustEvent = new AdjustEvent(eventToken);
-
-                Adjust.trackEvent(adjustEvent);
+                Adjust.trackEvent(new AdjustEvent(eventToken));
             }
             else {
                 message = "Adjust event token not found: "+eventName;
