@@ -15,17 +15,17 @@ public final class AccessToken {
     }
 
     /** The current token, or null. */
-    public static AccessToken f() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
     /** True while a current token is held. */
-    public static boolean r() {
+    public static boolean isCurrentAccessTokenActive() {
         return current != null;
     }
 
     /** The token string. */
-    public String p() {
+    public String getToken() {
         return token;
     }
 }

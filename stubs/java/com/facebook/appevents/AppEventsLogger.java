@@ -14,12 +14,12 @@ public class AppEventsLogger {
     }
 
     /** The app came to the foreground. */
-    public static void b(Context context) {
+    public static void activateApp(Context context) {
         Record.call("AppEventsLogger.activateApp");
     }
 
     /** The app left the foreground. */
-    public static void k() {
+    public static void onContextStop() {
         Record.call("AppEventsLogger.deactivateApp");
     }
 

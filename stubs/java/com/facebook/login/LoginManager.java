@@ -20,18 +20,18 @@ public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     private static final LoginManager instance = new LoginManager();
 
-    public static LoginManager e() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
     /** Logs in with the permissions. */
-    public void m(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Record.call("Facebook.login", permissions);
         activity.startActivityForResult(new Intent("com.facebook.LOGIN"), REQUEST_CODE);
     }
 
     /** Logs out. */
-    public void n() {
+    public void logOut() {
         Record.call("Facebook.logout");
         AccessToken.setCurrentAccessToken(null);
     }
@@ -40,7 +40,7 @@ public class LoginManager {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 AccessToken.setCurrentAccessToken(new AccessToken(UUID.randomUUID().toString()));
-                callback.onSuccess(new LoginResult(AccessToken.f()));
+                callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
             } else {
                 callback.onCancel();
             }

@@ -8,7 +8,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -92,10 +92,10 @@ public class ExtSocial {
         // Only message is set on the request. APP_NON_USERS limits the dialog to friends who do
         // not use the app yet. shareDialog is null until the constructor has run.
         GameRequestContent.Builder builder = new GameRequestContent.Builder();
-        builder.k(message);
+        builder.setMessage(message);
         builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
-        GameRequestContent content = builder.i();
-        shareDialog.k(content);
+        GameRequestContent content = builder.build();
+        shareDialog.show(content);
     }
 
     public static void fbLogin() {
@@ -103,16 +103,16 @@ public class ExtSocial {
         // request is pending. The login result comes back through the LoginManager callback, which
         // needs onActivityResult to be forwarded.
         loginProvider = LoginProvider.FB;
-        AccessToken token = AccessToken.f();
-        if (AccessToken.r()) {
-            onAccessTokenAcquired(token.p());
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (AccessToken.isCurrentAccessTokenActive()) {
+            onAccessTokenAcquired(token.getToken());
         } else {
-            LoginManager.e().m(activity, facebookPermissions);
+            LoginManager.getInstance().logInWithReadPermissions(activity, facebookPermissions);
         }
     }
 
     public static void fbLogout() {
-        LoginManager.e().n();
+        LoginManager.getInstance().logOut();
         loginProvider = LoginProvider.NA;
     }
 
@@ -158,7 +158,7 @@ public class ExtSocial {
         String accessToken = "";
         switch (loginProvider) {
             case FB:
-                accessToken = AccessToken.f().p();
+                accessToken = AccessToken.getCurrentAccessToken().getToken();
                 break;
             case VK:
                 if (vkAccessToken != null) {
@@ -190,11 +190,11 @@ public class ExtSocial {
     }
 
     public static void onResume() {
-        AppEventsLogger.b(activity);
+        AppEventsLogger.activateApp(activity);
     }
 
     public static void onStop() {
-        AppEventsLogger.k();
+        AppEventsLogger.onContextStop();
     }
 
     public static void trackInApp(String price, String currency) {
@@ -379,7 +379,7 @@ public class ExtSocial {
         //endregion
 
         //region Facebook Social Setup
-        l.E(true);
+        FacebookSdk.setAutoInitEnabled(true);
         appEventsLogger = AppEventsLogger.newLogger(activity);
         //endregion
 
@@ -390,7 +390,7 @@ public class ExtSocial {
         //endregion
 
         //region Callback managers setup
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         // The only place shareDialog is created, so fbInviteFriends needs an instance built first.
         shareDialog = new GameRequestDialog(context);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
@@ -405,16 +405,16 @@ public class ExtSocial {
                     @Override
                     public void onSuccess(GameRequestDialog.Result result) {
                         // Request ids are not passed on to native code.
-                        for (String requestId : result.a()) {
+                        for (String requestId : result.getRequestRecipients()) {
                             String message = "GameRequestDialog.Result " + requestId;
                         }
                     }
                 }
         );
-        LoginManager.e().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                onAccessTokenAcquired(AccessToken.f().p());
+                onAccessTokenAcquired(AccessToken.getCurrentAccessToken().getToken());
             }
 
             @Override

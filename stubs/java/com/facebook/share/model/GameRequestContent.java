@@ -19,7 +19,7 @@ public final class GameRequestContent {
         private Filters filters;
 
         /** Sets the message. */
-        public Builder k(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
@@ -30,7 +30,7 @@ public final class GameRequestContent {
         }
 
         /** Builds the request. */
-        public GameRequestContent i() {
+        public GameRequestContent build() {
             return new GameRequestContent(message, filters);
         }
     }

@@ -38,7 +38,7 @@ public class GameRequestDialog {
     }
 
     /** Shows the dialog for the request. */
-    public void k(GameRequestContent content) {
+    public void show(GameRequestContent content) {
         Record.call("Facebook.gameRequest", content.message, content.filters);
         activity.startActivityForResult(new Intent("com.facebook.GAME_REQUEST"), REQUEST_CODE);
     }
@@ -51,7 +51,7 @@ public class GameRequestDialog {
         }
 
         /** The ids of the requests sent. */
-        public List<String> a() {
+        public List<String> getRequestRecipients() {
             return requestIds;
         }
     }
