@@ -14,10 +14,13 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
-import com.vk.api.sdk.c;
-import com.vk.api.sdk.o;
-import com.vk.api.sdk.p.f_2;
-import com.vk.api.sdk.t.b;
+import com.vk.api.sdk.VK;
+import com.vk.api.sdk.VKApiCallback;
+import com.vk.api.sdk.VKTokenExpiredHandler;
+import com.vk.api.sdk.auth.VKAccessToken;
+import com.vk.api.sdk.auth.VKAuthCallback;
+import com.vk.api.sdk.auth.VKScope;
+import com.vk.api.sdk.requests.VKRequest;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -41,7 +44,7 @@ public class ExtSocial {
      * Holds the VK token, or null when none is held. The logout callback, vkLogout and a failed VK
      * authorization all set it back to null.
      */
-    static com.vk.api.sdk.p.a vkAccessToken;
+    static VKAccessToken vkAccessToken;
     /**
      * Chooses which SDK getAccessToken reads. NA makes it return "".
      */
@@ -50,14 +53,14 @@ public class ExtSocial {
     /**
      * Scopes passed with the VK login request in vkLogin.
      */
-    private static final List<f_2> vkScopes = Arrays.asList(f_2.NOTIFY, f_2.OFFLINE, f_2.FRIENDS, f_2.WALL, f_2.PHOTOS, f_2.GROUPS);
+    private static final List<VKScope> vkScopes = Arrays.asList(VKScope.NOTIFY, VKScope.OFFLINE, VKScope.FRIENDS, VKScope.WALL, VKScope.PHOTOS, VKScope.GROUPS);
     private static List<String> facebookPermissions = Arrays.asList("user_friends");
     //endregion
 
     //region Listeners
-    static o vkLogoutCallback = new o() {
+    static VKTokenExpiredHandler vkLogoutCallback = new VKTokenExpiredHandler() {
         @Override
-        public void a() {
+        public void onTokenExpired() {
             vkAccessToken = null;
         }
     };
@@ -162,7 +165,7 @@ public class ExtSocial {
                 break;
             case VK:
                 if (vkAccessToken != null) {
-                    accessToken = vkAccessToken.b();
+                    accessToken = vkAccessToken.getAccessToken();
                 }
                 break;
         }
@@ -219,12 +222,12 @@ public class ExtSocial {
     public static void vkFetchData() {
         List<String> fields = Arrays.asList("first_name_nom", "last_name_nom", "sex", "bdate", "city", "photo_100");
         //Fetching friends request
-        b data = new b("friends.get", com.vk.api.sdk.a.f());
-        data.d("fields", fields);
+        VKRequest data = new VKRequest("friends.get", VK.getApiVersion());
+        data.addParam("fields", fields);
         //fetch list of friends
-        com.vk.api.sdk.a.b(data, new c() {
+        VK.execute(data, new VKApiCallback() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 String message = "FriendsRequest result: (" + result.getClass().getName() + ") " + result.toString();
                 CoreHelper.runOnGLThread(new Runnable() {
                     @Override
@@ -235,16 +238,16 @@ public class ExtSocial {
             }
 
             @Override
-            public void b(Exception exc) {
+            public void fail(Exception exc) {
                 String message = "FriendsRequest error: " + exc.toString();
             }
         });
         //fetching self-user request
-        b byIds = new b("users.get", com.vk.api.sdk.a.f());
-        byIds.d("fields", fields);
-        com.vk.api.sdk.a.b(byIds, new c() {
+        VKRequest byIds = new VKRequest("users.get", VK.getApiVersion());
+        byIds.addParam("fields", fields);
+        VK.execute(byIds, new VKApiCallback() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 String message = "SelfRequest result: " + result.toString();
                 CoreHelper.runOnGLThread(new Runnable() {
                     @Override
@@ -255,7 +258,7 @@ public class ExtSocial {
             }
 
             @Override
-            public void b(Exception exc) {
+            public void fail(Exception exc) {
                 String message = "SelfRequest error: " + exc.toString();
             }
         });
@@ -263,7 +266,7 @@ public class ExtSocial {
 
     public static void vkGeneric(String method, String entries) {
         String startMessage = "vkGeneric started: " + method + " thread: " + Thread.currentThread().getId();
-        b data = new b(method, com.vk.api.sdk.a.f());
+        VKRequest data = new VKRequest(method, VK.getApiVersion());
         // entries has the form "key=value;key=value", e.g. "user_ids=1;fields=sex" gives two
         // parameters. Parts without exactly one "=" are dropped, so keys and values cannot contain
         // "=" or ";". An empty string adds no parameters.
@@ -271,13 +274,13 @@ public class ExtSocial {
         for (int i = 0; i < entries_array.length; i++) {
             String[] keyval = entries_array[i].split("=");
             if (keyval.length == 2) {
-                data.e(keyval[0], keyval[1]);
+                data.addParam(keyval[0], keyval[1]);
             }
         }
         // Both outcomes go to native code with the method name, posted to the GL thread.
-        com.vk.api.sdk.a.b(data, new c() {
+        VK.execute(data, new VKApiCallback() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 String message = "Request result: " + result.toString();
                 CoreHelper.runOnGLThread(new Runnable() {
                     @Override
@@ -288,7 +291,7 @@ public class ExtSocial {
             }
 
             @Override
-            public void b(Exception exc) {
+            public void fail(Exception exc) {
                 String message = "Request error: " + exc.toString();
                 CoreHelper.runOnGLThread(new Runnable() {
                     @Override
@@ -303,27 +306,27 @@ public class ExtSocial {
     //region Class Implementation
 
     public static void vkInvite(String user_id) {
-        b items = new b("apps.sendRequest", com.vk.api.sdk.a.f());
-        items.e("user_id", user_id);
-        items.e("type", "invite");
+        VKRequest items = new VKRequest("apps.sendRequest", VK.getApiVersion());
+        items.addParam("user_id", user_id);
+        items.addParam("type", "invite");
         // The response is only turned into a string. Native code is not notified either way.
-        com.vk.api.sdk.a.b(items, new c() {
-            public void a(Object response) {
+        VK.execute(items, new VKApiCallback() {
+            public void success(Object response) {
                 String message = "apps.sendRequest request responded: " + response.toString();
             }
 
-            public void b(Exception exception) {
+            public void fail(Exception exception) {
                 String message = "apps.sendRequest request with error: " + exception.toString();
             }
         });
     }
 
     public static void vkJoinGroup(String group_id) {
-        b data = new b("groups.join", com.vk.api.sdk.a.f());
-        data.e("group_id", group_id);
-        com.vk.api.sdk.a.b(data, new c() {
+        VKRequest data = new VKRequest("groups.join", VK.getApiVersion());
+        data.addParam("group_id", group_id);
+        VK.execute(data, new VKApiCallback() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 String message = "GroupJoin result: " + result.toString();
                 // Only a JSONObject whose "response" is "1" raises the native event
                 // "groups.join:<group_id>". Any other result, or an error, sends nothing.
@@ -342,25 +345,25 @@ public class ExtSocial {
             }
 
             @Override
-            public void b(Exception exc) {
+            public void fail(Exception exc) {
                 String message = "GroupJoin error: " + exc.toString();
             }
         });
     }
 
     public static void vkLogin() {
-        // The provider is set before login. When com.vk.api.sdk.a.k() is true, data is fetched at
+        // The provider is set before login. When VK.isLoggedIn() is true, data is fetched at
         // once. Otherwise the outcome arrives through onActivityResult.
         loginProvider = LoginProvider.VK;
-        if (com.vk.api.sdk.a.k()) {
+        if (VK.isLoggedIn()) {
             vkFetchData();
         } else {
-            com.vk.api.sdk.a.l(activity, vkScopes);
+            VK.login(activity, vkScopes);
         }
     }
 
     public static void vkLogout() {
-        com.vk.api.sdk.a.m();
+        VK.logout();
         // The token is cleared here too, not only in vkLogoutCallback.
         vkAccessToken = null;
         loginProvider = LoginProvider.NA;
@@ -375,7 +378,7 @@ public class ExtSocial {
         activity = context;
 
         //region VK Social Setup
-        com.vk.api.sdk.a.a(vkLogoutCallback);
+        VK.addTokenExpiredHandler(vkLogoutCallback);
         //endregion
 
         //region Facebook Social Setup
@@ -440,15 +443,15 @@ public class ExtSocial {
      * only results it rejects go to the Facebook callbackManager. Huawei always receives them.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!com.vk.api.sdk.a.n(requestCode, resultCode, data, new com.vk.api.sdk.p.b() {
+        if (!VK.onActivityResult(requestCode, resultCode, data, new VKAuthCallback() {
             // User passed authorization
-            public void b(com.vk.api.sdk.p.a token) {
+            public void onLogin(VKAccessToken token) {
                 vkAccessToken = token;
                 vkFetchData();
             }
 
             // User didn't pass authorization
-            public void a(int reason) {
+            public void onLoginFailed(int reason) {
                 // The reason is discarded, so native code only sees a cancellation.
                 vkAccessToken = null;
                 onLoginCancelled();

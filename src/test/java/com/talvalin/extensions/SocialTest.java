@@ -11,7 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.talvalin.AppActivity;
-import com.vk.api.sdk.a;
+import com.vk.api.sdk.VK;
 
 import java.util.List;
 
@@ -123,8 +123,8 @@ public class SocialTest {
         assertTrue(recorded("ExtSocial.onLoginCancelled()"));
 
         ExtSocial.vkLogin();
-        a.answer("{\"response\":{\"count\":1}}");
-        a.answer("{\"response\":[{\"id\":7}]}");
+        VK.answer("{\"response\":{\"count\":1}}");
+        VK.answer("{\"response\":[{\"id\":7}]}");
         answer(true);
         assertTrue(recorded("VK.request(friends.get, {v=5.131, " + FIELDS + "})"));
         assertTrue(recorded("ExtSocial.onFriendsDataArrived({\"response\":{\"count\":1}})"));
@@ -143,13 +143,13 @@ public class SocialTest {
         ExtSocial.vkGeneric("users.get", "user_ids=1");
         ExtSocial.vkLogin();
         answer(true);
-        a.answer("{\"response\":[]}");
+        VK.answer("{\"response\":[]}");
         ExtSocial.vkGeneric("users.get", "user_ids=1;broken;a=b=c;fields=sex");
         ExtSocial.vkGeneric("wall.get", "");
         ExtSocial.vkInvite("5");
-        a.answer("{\"response\":0}");
+        VK.answer("{\"response\":0}");
         ExtSocial.vkJoinGroup("8");
-        a.answer("{\"response\":1}");
+        VK.answer("{\"response\":1}");
         ExtSocial.vkJoinGroup("9");
         idle();
         assertTrue(recorded("ExtSocial.onVKGenericFailed(users.get, java.lang.IllegalStateException: not signed in)"));

@@ -1,6 +1,6 @@
-package com.vk.api.sdk.p;
+package com.vk.api.sdk.auth;
 
 /** Stand-in for the VK SDK's sign-in scopes. */
-public enum f_2 {
+public enum VKScope {
     NOTIFY, OFFLINE, FRIENDS, WALL, PHOTOS, GROUPS
 }

@@ -3,8 +3,10 @@ package com.vk.api.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.vk.api.sdk.p.f_2;
-import com.vk.api.sdk.t.b;
+import com.vk.api.sdk.auth.VKAccessToken;
+import com.vk.api.sdk.auth.VKAuthCallback;
+import com.vk.api.sdk.auth.VKScope;
+import com.vk.api.sdk.requests.VKRequest;
 
 import java.util.ArrayDeque;
 import java.util.Collection;
@@ -21,11 +23,11 @@ import standin.Record;
  * result; an ok result signs a user in with a new token. Each API request is recorded and answered
  * with the next answer queued by answer(json), or fails when nobody is signed in or nothing is queued.
  */
-public final class a {
+public final class VK {
     public static final int REQUEST_CODE = 282;
     private static final Queue<Object> answers = new ArrayDeque<>();
-    private static com.vk.api.sdk.p.a token;
-    private static o logoutHandler;
+    private static VKAccessToken token;
+    private static VKTokenExpiredHandler logoutHandler;
 
     /** Queues the server's answer to the next request. */
     public static void answer(String json) throws JSONException {
@@ -33,56 +35,56 @@ public final class a {
     }
 
     /** Sets the handler told of a sign-out. */
-    public static void a(o handler) {
+    public static void addTokenExpiredHandler(VKTokenExpiredHandler handler) {
         logoutHandler = handler;
     }
 
     /** Sends a request. */
-    public static void b(b request, c callback) {
+    public static void execute(VKRequest request, VKApiCallback callback) {
         Record.call("VK.request", request.method, request.params);
         Object answer = token == null ? null : answers.poll();
         if (answer == null) {
-            callback.b(new IllegalStateException(token == null ? "not signed in" : "no answer"));
+            callback.fail(new IllegalStateException(token == null ? "not signed in" : "no answer"));
         } else {
-            callback.a(answer);
+            callback.success(answer);
         }
     }
 
     /** The API version. */
-    public static String f() {
+    public static String getApiVersion() {
         return "5.131";
     }
 
     /** True while a user is signed in. */
-    public static boolean k() {
+    public static boolean isLoggedIn() {
         return token != null;
     }
 
     /** Signs in with the scopes. */
-    public static void l(Activity activity, Collection<f_2> scopes) {
+    public static void login(Activity activity, Collection<VKScope> scopes) {
         Record.call("VK.login", scopes);
         activity.startActivityForResult(new Intent("com.vk.LOGIN"), REQUEST_CODE);
     }
 
     /** Signs out. */
-    public static void m() {
+    public static void logout() {
         Record.call("VK.logout");
         token = null;
         if (logoutHandler != null) {
-            logoutHandler.a();
+            logoutHandler.onTokenExpired();
         }
     }
 
     /** Takes a sign-in result; false when the request code is not its own. */
-    public static boolean n(int requestCode, int resultCode, Intent data, com.vk.api.sdk.p.b callback) {
+    public static boolean onActivityResult(int requestCode, int resultCode, Intent data, VKAuthCallback callback) {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK) {
-            token = new com.vk.api.sdk.p.a(UUID.randomUUID().toString());
-            callback.b(token);
+            token = new VKAccessToken(UUID.randomUUID().toString());
+            callback.onLogin(token);
         } else {
-            callback.a(1);
+            callback.onLoginFailed(1);
         }
         return true;
     }

@@ -1,6 +1,6 @@
 package com.vk.api.sdk;
 
 /** Stand-in for the VK SDK's sign-out handler. */
-public interface o {
-    void a();
+public interface VKTokenExpiredHandler {
+    void onTokenExpired();
 }

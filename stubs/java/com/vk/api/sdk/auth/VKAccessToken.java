@@ -1,15 +1,15 @@
-package com.vk.api.sdk.p;
+package com.vk.api.sdk.auth;
 
 /** Stand-in for the VK SDK's access token. */
-public final class a {
+public final class VKAccessToken {
     private final String token;
 
-    public a(String token) {
+    public VKAccessToken(String token) {
         this.token = token;
     }
 
     /** The token string. */
-    public String b() {
+    public String getAccessToken() {
         return token;
     }
 }

@@ -1,10 +1,10 @@
 package com.vk.api.sdk;
 
 /** Stand-in for the VK SDK's request callback. */
-public interface c {
+public interface VKApiCallback {
     /** The answer. */
-    void a(Object result);
+    void success(Object result);
 
     /** The failure. */
-    void b(Exception error);
+    void fail(Exception error);
 }
