@@ -97,8 +97,7 @@ public class ExtSocial {
         GameRequestContent.Builder builder = new GameRequestContent.Builder();
         builder.setMessage(message);
         builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
-        GameRequestContent content = builder.build();
-        shareDialog.show(content);
+        shareDialog.show(builder.build());
     }
 
     public static void fbLogin() {
@@ -106,9 +105,8 @@ public class ExtSocial {
         // request is pending. The login result comes back through the LoginManager callback, which
         // needs onActivityResult to be forwarded.
         loginProvider = LoginProvider.FB;
-        AccessToken token = AccessToken.getCurrentAccessToken();
         if (AccessToken.isCurrentAccessTokenActive()) {
-            onAccessTokenAcquired(token.getToken());
+            onAccessTokenAcquired(AccessToken.getCurrentAccessToken().getToken());
         } else {
             LoginManager.getInstance().logInWithReadPermissions(activity, facebookPermissions);
         }
@@ -222,10 +220,10 @@ public class ExtSocial {
     public static void vkFetchData() {
         List<String> fields = Arrays.asList("first_name_nom", "last_name_nom", "sex", "bdate", "city", "photo_100");
         //Fetching friends request
-        VKRequest data = new VKRequest("friends.get", VK.getApiVersion());
-        data.addParam("fields", fields);
+        VKRequest friendsRequest = new VKRequest("friends.get", VK.getApiVersion());
+        friendsRequest.addParam("fields", fields);
         //fetch list of friends
-        VK.execute(data, new VKApiCallback() {
+        VK.execute(friendsRequest, new VKApiCallback() {
             @Override
             public void success(Object result) {
                 String message = "FriendsRequest result: (" + result.getClass().getName() + ") " + result.toString();
@@ -243,9 +241,9 @@ public class ExtSocial {
             }
         });
         //fetching self-user request
-        VKRequest byIds = new VKRequest("users.get", VK.getApiVersion());
-        byIds.addParam("fields", fields);
-        VK.execute(byIds, new VKApiCallback() {
+        VKRequest selfRequest = new VKRequest("users.get", VK.getApiVersion());
+        selfRequest.addParam("fields", fields);
+        VK.execute(selfRequest, new VKApiCallback() {
             @Override
             public void success(Object result) {
                 String message = "SelfRequest result: " + result.toString();
@@ -266,7 +264,7 @@ public class ExtSocial {
 
     public static void vkGeneric(String method, String entries) {
         String startMessage = "vkGeneric started: " + method + " thread: " + Thread.currentThread().getId();
-        VKRequest data = new VKRequest(method, VK.getApiVersion());
+        VKRequest request = new VKRequest(method, VK.getApiVersion());
         // entries has the form "key=value;key=value", e.g. "user_ids=1;fields=sex" gives two
         // parameters. Parts without exactly one "=" are dropped, so keys and values cannot contain
         // "=" or ";". An empty string adds no parameters.
@@ -274,11 +272,11 @@ public class ExtSocial {
         for (int i = 0; i < entries_array.length; i++) {
             String[] keyval = entries_array[i].split("=");
             if (keyval.length == 2) {
-                data.addParam(keyval[0], keyval[1]);
+                request.addParam(keyval[0], keyval[1]);
             }
         }
         // Both outcomes go to native code with the method name, posted to the GL thread.
-        VK.execute(data, new VKApiCallback() {
+        VK.execute(request, new VKApiCallback() {
             @Override
             public void success(Object result) {
                 String message = "Request result: " + result.toString();
@@ -306,11 +304,11 @@ public class ExtSocial {
     //region Class Implementation
 
     public static void vkInvite(String user_id) {
-        VKRequest items = new VKRequest("apps.sendRequest", VK.getApiVersion());
-        items.addParam("user_id", user_id);
-        items.addParam("type", "invite");
+        VKRequest request = new VKRequest("apps.sendRequest", VK.getApiVersion());
+        request.addParam("user_id", user_id);
+        request.addParam("type", "invite");
         // The response is only turned into a string. Native code is not notified either way.
-        VK.execute(items, new VKApiCallback() {
+        VK.execute(request, new VKApiCallback() {
             public void success(Object response) {
                 String message = "apps.sendRequest request responded: " + response.toString();
             }
@@ -322,9 +320,9 @@ public class ExtSocial {
     }
 
     public static void vkJoinGroup(String group_id) {
-        VKRequest data = new VKRequest("groups.join", VK.getApiVersion());
-        data.addParam("group_id", group_id);
-        VK.execute(data, new VKApiCallback() {
+        VKRequest request = new VKRequest("groups.join", VK.getApiVersion());
+        request.addParam("group_id", group_id);
+        VK.execute(request, new VKApiCallback() {
             @Override
             public void success(Object result) {
                 String message = "GroupJoin result: " + result.toString();
@@ -332,8 +330,7 @@ public class ExtSocial {
                 // "groups.join:<group_id>". Any other result, or an error, sends nothing.
                 if (result instanceof JSONObject) {
                     JSONObject jobj = (JSONObject) result;
-                    String res = jobj.optString("response");
-                    if ("1".equals(res)) {
+                    if ("1".equals(jobj.optString("response"))) {
                         CoreHelper.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
