@@ -105,8 +105,9 @@ public class ExtSocial {
         // request is pending. The login result comes back through the LoginManager callback, which
         // needs onActivityResult to be forwarded.
         loginProvider = LoginProvider.FB;
+        AccessToken token = AccessToken.getCurrentAccessToken();
         if (AccessToken.isCurrentAccessTokenActive()) {
-            onAccessTokenAcquired(AccessToken.getCurrentAccessToken().getToken());
+            onAccessTokenAcquired(token.getToken());
         } else {
             LoginManager.getInstance().logInWithReadPermissions(activity, facebookPermissions);
         }
@@ -404,9 +405,9 @@ public class ExtSocial {
 
                     @Override
                     public void onSuccess(GameRequestDialog.Result result) {
-                        // Request ids are not passed on to native code.
-                        for (String requestId : result.getRequestRecipients()) {
-                            String message = "GameRequestDialog.Result " + requestId;
+                        // Recipient ids are not passed on to native code.
+                        for (String recipientId : result.getRequestRecipients()) {
+                            String message = "GameRequestDialog.Result " + recipientId;
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import standin.Record;
 
 /**
  * Stand-in for Facebook's game request dialog: showing it opens the request screen for a result;
- * an ok result sends the request under a new id, any other result is a cancel.
+ * an ok result sends the request to one friend, under a new id; any other result is a cancel.
  */
 public class GameRequestDialog {
     public static final int REQUEST_CODE = 64213;
@@ -44,15 +44,15 @@ public class GameRequestDialog {
     }
 
     public static final class Result {
-        private final List<String> requestIds;
+        private final List<String> recipients;
 
-        Result(List<String> requestIds) {
-            this.requestIds = requestIds;
+        Result(List<String> recipients) {
+            this.recipients = recipients;
         }
 
-        /** The ids of the requests sent. */
+        /** The ids of the friends the request went to. */
         public List<String> getRequestRecipients() {
-            return requestIds;
+            return recipients;
         }
     }
 }
