@@ -74,7 +74,7 @@ public class ExtDelegate {
 
 		packageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// All notifications share request code 0 for the launch intent.
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -162,7 +162,7 @@ public class ExtDelegate {
 		Intent packageIntent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 
 		packageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, packageIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -31,11 +31,11 @@ public class InstallReferrerHelper {
                     try {
                         referrerDetails = client.getInstallReferrer();
                         //response includes: getInstallReferrer(), getReferrerClickTimestampSeconds(), getInstallBeginTimestampSeconds();
-                        client.endConnection();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
+                client.endConnection();
             }
 
             @Override
